@@ -1,0 +1,148 @@
+package com.lormetia.pixelpainterholiday.helper;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+
+/**
+ * A pixel-art image loaded from a JSON asset: palette, grayscale palette and a grid of palette
+ * indices.
+ */
+public class PixelImage {
+
+    public int[][] pixels; // list of pixels w/ palette index, 1 based, values below 1 mean no color
+    public Color[] palette;
+    public Color[] paletteGray;
+    public String name;
+    int id;
+    float blockWidth;
+    float x, y;
+    String thumb;
+    String finished;
+
+    JsonValue json;
+
+    public PixelImage(String jsonPath) {
+        json = loadJSON(jsonPath);
+        blockWidth = 3;
+
+        loadPalette();
+        loadPixels();
+    }
+
+    private JsonValue loadJSON(String jsonPath) {
+        JsonReader jsonReader = new JsonReader();
+        JsonValue jsonImage = jsonReader.parse(Gdx.files.internal(jsonPath));
+        return jsonImage;
+    }
+
+    private void loadPalette() {
+        JsonValue jsonPalette = json.get("palette");
+
+        name = json.getString("name");
+        id = json.getInt("id");
+        thumb = json.getString("gray");
+        finished = json.getString("finished");
+
+        palette = new Color[jsonPalette.size];
+        paletteGray = new Color[jsonPalette.size];
+
+        for (int i = 0; i < jsonPalette.size; i++) {
+            // Each palette entry is a hex RGB string. For example, "ff8000" gives r = 255/256 ≈
+            // 0.996, g = 128/256 = 0.5 and b = 0.
+            int color = Integer.parseInt(jsonPalette.getString(i), 16);
+
+            float r = (float) (((color & 0xff0000) >> 16) / 256.f);
+            float g = (float) (((color & 0xff00) >> 8) / 256.f);
+            float b = (float) ((color & 0xff) / 256.f);
+
+
+            // Gray is the plain average of the channels, used for the unpainted preview.
+            float gray = (r + g + b) / 3.0f;
+
+            palette[i] = new Color(r, g, b, 1);
+            paletteGray[i] = new Color(gray, gray, gray, 1);
+
+        }
+    }
+
+    private void loadPixels() {
+        int[][] temp = new int[2][2];
+        JsonValue jsonImage = json.get("image");
+
+        temp[0][0] = jsonImage.size;
+        // The column count comes from the first row of "image".
+        temp[0][1] = jsonImage.get(0).size;
+
+        Gdx.app.log("PixelImage", temp[0][0] + ", " + temp[0][1]);
+
+        pixels = new int[temp[0][0]][temp[0][1]];
+
+        for (int i = 0; i < jsonImage.size; i++) {
+            JsonValue row = jsonImage.get(i);
+            for (int j = 0; j < row.size; j++) {
+                int val = row.getInt(j);
+                pixels[(i)][(j)] = val;
+            }
+        }
+
+    }
+
+    /**
+     * Draws the grayscale image. Row 0 is placed at the top because y grows upward. Cells with
+     * values below 1 are left empty.
+     */
+    public void draw(ShapeRenderer sr, float startX, float startY) {
+
+        sr.begin(ShapeRenderer.ShapeType.Filled);
+
+        for(int y=pixels.length-1; y>=0; y--) {
+            for (int x = 0; x < pixels[0].length; x++) {
+                // Pixel values are 1-based, so subtract 1 to index the palette.
+                int val = pixels[y][x]-1;
+
+                if(val >= 0) {
+
+                    Color color = paletteGray[val];
+
+                    sr.setColor(color);
+                    float xPos = x*blockWidth+startX;
+                    float yPos = ((pixels.length-y))*blockWidth+startY;
+                    sr.rect(xPos, yPos, blockWidth, blockWidth);
+                }
+            }
+        }
+
+        sr.end();
+
+
+    }
+    public int getId(){
+        return id;
+    }
+    public String getThumb() {
+        return thumb;
+    }
+
+    public String getFinished() {
+        return finished;
+    }
+
+    public float getWidth(){
+        return blockWidth * pixels[0].length;
+    }
+    public float getHeight() { return blockWidth * pixels.length; }
+
+    /**
+     * Both setters change the one square block size, so the setter called last decides the scale.
+     */
+    public void setWidth(float w){
+        blockWidth = w/pixels[0].length;
+    }
+    public void setHeight(float h){
+        blockWidth =h/pixels.length;
+    }
+
+}

@@ -100,7 +100,7 @@ public class Assets {
      * E.g. width 10 at scale 1 with px 20 gives scale 2.
      */
     public static void setFontSize(float px) {
-        float fontSize = font.getSpaceWidth();
+        float fontSize = font.getSpaceXadvance();
         float defaultSize = fontSize / font.getScaleX();
         float scale = px/ defaultSize;
         font.getData().setScale(scale);

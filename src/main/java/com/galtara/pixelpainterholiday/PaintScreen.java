@@ -147,7 +147,7 @@ public class PaintScreen extends ScreenAdapter implements GestureListener{
 		// 0 until the first pinch, so text and grid start invisible.
 		float alpha = scaleRange + scaleRange;
 		Assets.font.setColor(1f, 1f, 1f, alpha);
-		float adjust = Assets.font.getSpaceWidth() / 4;
+		float adjust = Assets.font.getSpaceXadvance() / 4;
 		
 		game.batcher.begin();
 		for(int i = 0; i < canvas.length; i++){

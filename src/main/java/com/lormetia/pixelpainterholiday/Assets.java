@@ -97,7 +97,7 @@ public class Assets
 	 */
 	public static void setFontSize(float px)
 	{
-		float fontSize = font.getSpaceWidth();
+		float fontSize = font.getSpaceXadvance();
 		float defaultSize = fontSize / font.getScaleX();
 		float scale = px / defaultSize;
 		font.getData().setScale(scale);

@@ -169,7 +169,7 @@ public class PaintScreen extends ScreenAdapter implements GestureDetector.Gestur
         // stays 0 until the first pinch, so the numbers are invisible before then.
         float alpha = scaleRange + scaleRange;
         Assets.font.setColor(1, 1, 1, alpha);
-        float adjust = Assets.font.getSpaceWidth() / 4f;
+        float adjust = Assets.font.getSpaceXadvance() / 4f;
 
         game.batcher.begin();
         for (int y = 0; y < canvas.length; y++) {

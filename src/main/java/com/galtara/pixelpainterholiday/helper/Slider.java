@@ -320,7 +320,7 @@ public class Slider {
         float yPos = height - paletteHeight;
 
         float fontSize = Assets.font.getLineHeight();
-        float adjust = Assets.font.getSpaceWidth() / 4;
+        float adjust = Assets.font.getSpaceXadvance() / 4;
         for (int i = 0; i < pixelImage.palette.length; i++) {
             if (i % 5 == 0 && i != 0) {
                 yPos -= paletteHeight;

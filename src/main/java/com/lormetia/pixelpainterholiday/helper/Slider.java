@@ -344,7 +344,7 @@ public class Slider {
         float yPos = height-paletteHeight;
 
         float h= Assets.font.getLineHeight();
-        float w = Assets.font.getSpaceWidth()/4.0f;
+        float w = Assets.font.getSpaceXadvance()/4.0f;
 
 
 

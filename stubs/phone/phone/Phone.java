@@ -6,6 +6,7 @@ package phone;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -18,6 +19,8 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 
 import java.lang.reflect.Proxy;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -99,9 +102,19 @@ public class Phone<T extends AndroidApplication> {
         frames(1);
     }
 
-    /** The activity pauses; libGDX waits in onPause until the GL thread has drawn a frame. */
+    /**
+     * The activity pauses. libGDX's onPause returns once the GL thread has begun its pausing frame;
+     * this also waits for that frame to end, behind it on the GL thread's queue.
+     */
     public void pause() {
         controller.pause();
+        CountDownLatch drawn = new CountDownLatch(1);
+        ((GLSurfaceView) view()).queueEvent(drawn::countDown);
+        try {
+            drawn.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public void resume() {

@@ -21,6 +21,10 @@ import phone.Phone;
 public class LaunchTest {
     @Test
     public void logoGivesWayToGalleryOfEveryPicture() {
+        // Assets keeps its statics from one test to the next; a new install starts without them.
+        Assets.isLoaded = false;
+        Assets.loadedSprites = null;
+        Assets.saveMode = 1;
         Phone<AndroidLauncher> phone = new Phone<>(AndroidLauncher.class);
         PixelPainterGame game = (PixelPainterGame) Gdx.app.getApplicationListener();
         phone.frames(1);

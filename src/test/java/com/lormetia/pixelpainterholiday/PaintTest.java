@@ -1,7 +1,6 @@
 package com.lormetia.pixelpainterholiday;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.lormetia.pixelpainterholiday.helper.Globals;
 import com.lormetia.pixelpainterholiday.helper.Slider;
@@ -13,8 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The gift picture, 10 by 10 cells of 48 px: red (1) in rows 2-3 and 5-8, columns 0-3, a yellow (3)
- * ribbon in row 4 and columns 4-5, gold (4) where the ribbons cross, dark red (2) in row 9.
+ * The gift picture, 10 by 10 cells of 48 px: blocks of red (1) between a yellow (3) ribbon in row 4
+ * and columns 4-5, gold (4) where the ribbons cross, dark red (2) along the bottom and right edges.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaintTest {

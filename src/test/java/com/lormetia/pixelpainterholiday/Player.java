@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.badlogic.gdx.Gdx;
 
+import java.util.Arrays;
+
 import org.robolectric.RuntimeEnvironment;
 
 import phone.Phone;
@@ -41,7 +43,7 @@ class Player {
     /** Taps the thumbnail of a picture in the gallery's list, scrolling down first if it is hidden. */
     PaintScreen open(String name) {
         GalleryScreen gallery = gallery();
-        int index = java.util.Arrays.asList(gallery.pixelImages).indexOf(name);
+        int index = Arrays.asList(gallery.pixelImages).indexOf(name);
         float pitch = gallery.thumbSize + gallery.spaceSize;
         float y = (index / 2) * pitch + pitch / 2 - gallery.offsetY;
         if (y > Phone.HEIGHT - 2 * gallery.barHeight) {

@@ -79,8 +79,7 @@ public class GalleryTest {
 
         player.phone.key(KeyEvent.KEYCODE_BACK);
         GalleryScreen gallery = player.gallery();
-        player.phone.drag(240, 500, 240, 250, 5);
-        player.phone.frames(60);
+        player.scrollToEnd();
         player.phone.tap(360, 650);
         assertSame(gallery, player.game.getScreen());
     }

@@ -40,6 +40,12 @@ class Player {
         return (PaintScreen) game.getScreen();
     }
 
+    /** Drags the gallery's list up and lets it glide until it stops at its end. */
+    void scrollToEnd() {
+        phone.drag(240, 500, 240, 250, 5);
+        phone.frames(60);
+    }
+
     /** Taps the thumbnail of a picture in the gallery's list, scrolling down first if it is hidden. */
     PaintScreen open(String name) {
         GalleryScreen gallery = gallery();
@@ -47,8 +53,7 @@ class Player {
         float pitch = gallery.thumbSize + gallery.spaceSize;
         float y = (index / 2) * pitch + pitch / 2 - gallery.offsetY;
         if (y > Phone.HEIGHT - 2 * gallery.barHeight) {
-            phone.drag(240, 500, 240, 250, 5);
-            phone.frames(60);
+            scrollToEnd();
             y = (index / 2) * pitch + pitch / 2 - gallery.offsetY;
         }
         phone.tap(index % 2 == 0 ? 120 : 360, y);

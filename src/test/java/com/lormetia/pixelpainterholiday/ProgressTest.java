@@ -35,8 +35,7 @@ public class ProgressTest {
         Player.prefs().edit().putString("drawn", "tree;snowman;gift;star;bell;candycane;ornament;").commit();
         Player player = new Player();
         player.phone.tap(240, 780);
-        player.phone.drag(240, 500, 240, 250, 5);
-        player.phone.frames(60);
+        player.scrollToEnd();
         float offset = player.gallery().offsetY;
         assertTrue(offset > 0);
         PaintScreen paint = player.open("star");

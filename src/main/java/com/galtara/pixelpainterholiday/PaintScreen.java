@@ -320,6 +320,7 @@ public class PaintScreen extends ScreenAdapter implements GestureListener{
 	@Override
 	public boolean tap(float x, float y, int count, int button) {
 		if(isFinished){
+			saveProgress();
 			game.setScreen(new GalleryScreen(game));
 		}
 		sliderPalette.tap(x, y);

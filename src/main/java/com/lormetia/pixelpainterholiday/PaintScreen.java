@@ -360,6 +360,7 @@ public class PaintScreen extends ScreenAdapter implements GestureDetector.Gestur
     public boolean tap(float x, float y, int count, int button) {
         if(isFinished) {
             // Once the image is finished, any tap returns to the gallery.
+            saveProgress();
             game.setScreen(new GalleryScreen(game));
         }
 

@@ -91,5 +91,6 @@ public class ProgressTest {
         int index = Arrays.asList(gallery.pixelImages).indexOf("tree");
         FileTextureData thumb = (FileTextureData) gallery.spriteThumbs[index].getTexture().getTextureData();
         assertEquals("art/tree.png", thumb.getFileHandle().path());
+        assertArrayEquals(bytes(new PixelImage("json/tree.json").pixels), bytes(player.open("tree").canvas));
     }
 }

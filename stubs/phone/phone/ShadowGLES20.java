@@ -1,5 +1,6 @@
 // Stand-in for the phone's GPU: a Robolectric shadow of GLES20, named in robolectric.properties.
-// Shaders and programs get fresh names and always compile and link; every other call does nothing.
+// Shaders, programs and textures get fresh names, and shaders and programs always compile and link;
+// every other call does nothing.
 package phone;
 
 import android.opengl.GLES20;
@@ -21,6 +22,13 @@ public class ShadowGLES20 {
     @Implementation
     protected static int glCreateProgram() {
         return ++lastName;
+    }
+
+    @Implementation
+    protected static void glGenTextures(int n, int[] textures, int offset) {
+        for (int i = 0; i < n; i++) {
+            textures[offset + i] = ++lastName;
+        }
     }
 
     @Implementation

@@ -75,6 +75,10 @@ public class GalleryScreen extends ScreenAdapter implements GestureDetector.Gest
      */
     private void loadSprites() {
         boolean loaded = false;
+        // Thumbnails that the cache does not hold are kept nowhere else, so they are freed before
+        // new ones replace them.
+        if (spriteThumbs != Assets.loadedSprites)
+            disposeThumbs(spriteThumbs);
         if (mode == 1) {
             pixelImages = Assets.pixelImages;
             if(Assets.loadedSprites != null) {
@@ -122,6 +126,14 @@ public class GalleryScreen extends ScreenAdapter implements GestureDetector.Gest
                 Assets.loadedSprites = spriteThumbs;
         }
     }
+
+    private void disposeThumbs(Sprite[] thumbs) {
+        if (thumbs == null)
+            return;
+        for (Sprite thumb : thumbs)
+            thumb.getTexture().dispose();
+    }
+
     public void update() {
         if (Gdx.input.justTouched()) {
         }
@@ -149,10 +161,12 @@ public class GalleryScreen extends ScreenAdapter implements GestureDetector.Gest
             offsetY -= speedY;
         }
 
-        // The last clamp wins. When content is shorter than the screen, the offset is pinned to 0.
+        // The last clamp wins. The content may scroll a bar's height past the screen, so the last
+        // row clears the bottom bar. When content is shorter than the screen above the bar, the
+        // offset is pinned to 0.
         offsetY = (offsetY < 0) ? 0 : offsetY;
-        offsetY = (offsetY > scrollHeight - Globals.height) ? scrollHeight - Globals.height : offsetY;
-        offsetY = (scrollHeight - Globals.height < 0) ? 0 : offsetY;
+        offsetY = (offsetY > scrollHeight + barHeight - Globals.height) ? scrollHeight + barHeight - Globals.height : offsetY;
+        offsetY = (scrollHeight + barHeight - Globals.height < 0) ? 0 : offsetY;
 
     }
 
@@ -249,6 +263,13 @@ public class GalleryScreen extends ScreenAdapter implements GestureDetector.Gest
     @Override
     public void dispose() {
         Gdx.app.log("GalleryScreen", "dispose()");
+        // The cache is dropped here, so its thumbnails are freed along with this screen's own.
+        if (spriteThumbs != Assets.loadedSprites)
+            disposeThumbs(spriteThumbs);
+        disposeThumbs(Assets.loadedSprites);
+        spriteArt.getTexture().dispose();
+        spriteGallery.getTexture().dispose();
+        sr.dispose();
         Assets.loadedSprites = null;
     }
 

@@ -80,11 +80,12 @@ public class LogoScreen extends ScreenAdapter {
     }
 
     /**
-     * Swaps each slot with a random slot in place, so the gallery order changes every launch.
+     * Swaps each slot with a random slot at or before it, so the gallery order changes every
+     * launch and every order is equally likely.
      */
     private void randomizeImages() {
         for(int i = 0; i < Assets.pixelImages.length; i++) {
-            int r = (int)(Math.random() * Assets.pixelImages.length);
+            int r = (int)(Math.random() * (i + 1));
             String p = Assets.pixelImages[i];
             Assets.pixelImages[i] = Assets.pixelImages[r];
             Assets.pixelImages[r] = p;
@@ -99,5 +100,7 @@ public class LogoScreen extends ScreenAdapter {
     @Override
     public void dispose() {
         Gdx.app.log("LogoScreen", "dispose()");
+        spriteLogo.getTexture().dispose();
+        spriteText.getTexture().dispose();
     }
 }

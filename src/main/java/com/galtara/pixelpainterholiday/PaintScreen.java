@@ -81,6 +81,8 @@ public class PaintScreen extends ScreenAdapter implements GestureListener{
 		// per block.
 		blockWidthOriginal = (float) Globals.width / canvas[0].length;
 		loadProgress();
+		// A picture finished earlier shows its checkmark again, and a tap returns to the gallery.
+		checkFinished();
 		filler = new Filler(canvas, pixelImage, game.actionResolver);
 		sliderPalette = new Slider(pixelImage, game.actionResolver);
 	}
@@ -308,6 +310,8 @@ public class PaintScreen extends ScreenAdapter implements GestureListener{
 		/*	Called when this screen should release all resources.
 		 */
 		Gdx.app.log("PaintScreen", "dispose()");
+		sr.dispose();
+		sliderPalette.dispose();
 	}
 
 	@Override

@@ -77,6 +77,11 @@ public class GalleryScreen extends ScreenAdapter implements
 
     private void loadSprites(){
         boolean isLoaded = false;
+        // Thumbnails that the cache does not hold are kept nowhere else, so they are freed before
+        // new ones replace them.
+        if (spriteThumbs != Assets.loadedSprites) {
+            disposeThumbs(spriteThumbs);
+        }
         // Only the full list's sprites are cached in Assets. The drawn list is rebuilt each time,
         // since it grows as pictures are finished.
         if (mode == 1){
@@ -140,6 +145,15 @@ public class GalleryScreen extends ScreenAdapter implements
             
         }
     }
+
+    private void disposeThumbs(Sprite[] thumbs){
+        if (thumbs == null){
+            return;
+        }
+        for (Sprite thumb : thumbs){
+            thumb.getTexture().dispose();
+        }
+    }
 	
 	
 	public void update()
@@ -173,10 +187,12 @@ public class GalleryScreen extends ScreenAdapter implements
 		}
 
 		offsetY = offsetY < 0 ? 0 : offsetY;
-		offsetY = offsetY > scrollHeight - Globals.height ? scrollHeight - Globals.height : offsetY;
+		// The content may scroll a bar's height past the screen, so the last row clears the bottom
+		// bar.
+		offsetY = offsetY > scrollHeight + barHeight - Globals.height ? scrollHeight + barHeight - Globals.height : offsetY;
 		// This runs last because the upper clamp goes negative when the content is shorter than
-		// the screen; such content is pinned to 0.
-		offsetY = scrollHeight - Globals.height < 0 ? 0 : offsetY;
+		// the screen above the bar; such content is pinned to 0.
+		offsetY = scrollHeight + barHeight - Globals.height < 0 ? 0 : offsetY;
 	}
 	
 	public void drawPlay()
@@ -278,6 +294,14 @@ public class GalleryScreen extends ScreenAdapter implements
 	public void dispose()
 	{
 		Gdx.app.log("GalleryScreen", "dispose()");
+		// The cache is dropped here, so its thumbnails are freed along with this screen's own.
+		if (spriteThumbs != Assets.loadedSprites) {
+			disposeThumbs(spriteThumbs);
+		}
+		disposeThumbs(Assets.loadedSprites);
+		spriteArt.getTexture().dispose();
+		spriteGallery.getTexture().dispose();
+		sr.dispose();
 		Assets.loadedSprites = null;
 	}
 

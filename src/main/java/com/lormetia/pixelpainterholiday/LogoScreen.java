@@ -84,9 +84,9 @@ public class LogoScreen extends ScreenAdapter
 	}
 
 	private void randomizeImages(){
-	    // Swaps each entry with a random position anywhere in the array.
+	    // Swaps each entry with a random position at or before it, so every order is equally likely.
 	    for(int i =0; i<Assets.pixelImages.length; i++){
-	        int r = (int)(Math.random() * Assets.pixelImages.length);
+	        int r = (int)(Math.random() * (i + 1));
 	        String p = Assets.pixelImages[i];
 	        Assets.pixelImages[i] = Assets.pixelImages[r];
 	        Assets.pixelImages[r] = p;
@@ -102,5 +102,7 @@ public class LogoScreen extends ScreenAdapter
 	public void dispose()
 	{
 		Gdx.app.log("LogoScreen", "dispose()");
+		spriteLogo.getTexture().dispose();
+		spriteText.getTexture().dispose();
 	}
 }

@@ -87,6 +87,8 @@ public class PaintScreen extends ScreenAdapter implements GestureDetector.Gestur
 
         // Fills canvas in place, so the array later handed to Filler carries the loaded progress.
         loadProgress();
+        // A picture finished earlier shows its checkmark again, and a tap returns to the gallery.
+        checkFinished();
 
         filler = new Filler(canvas, pixelImage, game.actionResolver);
         sliderPalette = new Slider(pixelImage, game.actionResolver);
@@ -346,7 +348,8 @@ public class PaintScreen extends ScreenAdapter implements GestureDetector.Gestur
     @Override
     public void dispose() {
         Gdx.app.log("PaintScreen", "dispose()");
-
+        sr.dispose();
+        sliderPalette.dispose();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.lormetia.pixelpainterholiday;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.lormetia.pixelpainterholiday.helper.ActionResolver;
 import com.lormetia.pixelpainterholiday.helper.Globals;
@@ -29,6 +30,19 @@ public class PixelPainterGame extends Game {
     @Override
     public void render () {
         super.render();
+    }
+
+    /**
+     * A screen that is left is never shown again, so its resources are freed. That waits for the
+     * next frame, because the screen that asked for the change may still draw in this one.
+     */
+    @Override
+    public void setScreen (final Screen screen) {
+        final Screen left = getScreen();
+        super.setScreen(screen);
+        if (left != null) {
+            Gdx.app.postRunnable(left::dispose);
+        }
     }
 
     /**

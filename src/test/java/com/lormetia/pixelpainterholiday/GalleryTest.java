@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +42,7 @@ public class GalleryTest {
         player.phone.frames(3);
         assertTrue(gallery.offsetY > lifted);
         player.phone.frames(200);
-        assertEquals(gallery.scrollHeight - 800, gallery.offsetY, 0.01f);
+        assertEquals(gallery.scrollHeight + gallery.barHeight - 800, gallery.offsetY, 0.01f);
         player.phone.drag(240, 200, 240, 700, 5);
         player.phone.frames(200);
         assertEquals(0, gallery.offsetY, 0);
@@ -51,12 +53,14 @@ public class GalleryTest {
         Player.prefs().edit().putString("drawn", "bell;gift;").commit();
         Player player = new Player();
         GalleryScreen gallery = player.gallery();
+        int textures = Texture.getNumManagedTextures();
         player.phone.tap(240, 780);
         assertEquals(2, gallery.mode);
         assertArrayEquals(new String[]{"bell", "gift"}, gallery.pixelImages);
         player.phone.tap(240, 780);
         assertEquals(1, gallery.mode);
         assertSame(Assets.pixelImages, gallery.pixelImages);
+        assertEquals(textures, Texture.getNumManagedTextures());
 
         player.phone.tap(240, 780);
         player.phone.key(KeyEvent.KEYCODE_BACK);
@@ -70,6 +74,8 @@ public class GalleryTest {
     @Test
     public void thumbnailOpensItsPictureOnceOnTheDrawnListAndEmptyCellOpensNothing() {
         Player player = new Player();
+        int textures = Texture.getNumManagedTextures();
+        int shaders = ShaderProgram.getNumManagedShaderPrograms();
         PaintScreen paint = player.open("tree");
         assertEquals("tree", paint.imageName);
         assertEquals("tree;", Player.prefs().getString("drawn", ""));
@@ -82,6 +88,8 @@ public class GalleryTest {
         player.scrollToEnd();
         player.phone.tap(360, 650);
         assertSame(gallery, player.game.getScreen());
+        assertEquals(textures, Texture.getNumManagedTextures());
+        assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
     }
 
     @Test

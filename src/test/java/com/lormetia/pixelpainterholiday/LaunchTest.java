@@ -28,7 +28,7 @@ public class LaunchTest {
         Phone<AndroidLauncher> phone = new Phone<>(AndroidLauncher.class);
         PixelPainterGame game = (PixelPainterGame) Gdx.app.getApplicationListener();
         phone.frames(1);
-        assertTrue(game.getScreen() instanceof LogoScreen);
+        LogoScreen logo = (LogoScreen) game.getScreen();
         phone.frames(40);
         GalleryScreen gallery = (GalleryScreen) game.getScreen();
         String[] shown = gallery.pixelImages.clone();
@@ -39,5 +39,7 @@ public class LaunchTest {
         assertTrue(layout.getChildAt(1) instanceof AdView);
         assertEquals(2, Globals.amountFills);
         assertEquals(2, Globals.amountBombs);
+        assertEquals(0, logo.spriteLogo.getTexture().getTextureObjectHandle());
+        assertEquals(0, logo.spriteText.getTexture().getTextureObjectHandle());
     }
 }

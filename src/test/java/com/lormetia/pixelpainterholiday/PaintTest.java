@@ -1,10 +1,15 @@
 package com.lormetia.pixelpainterholiday;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.lormetia.pixelpainterholiday.helper.Filler;
 import com.lormetia.pixelpainterholiday.helper.Globals;
+import com.lormetia.pixelpainterholiday.helper.PixelImage;
 import com.lormetia.pixelpainterholiday.helper.Slider;
 import com.lormetia.pixelpainterholiday.helper.Slider.ToolType;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +107,19 @@ public class PaintTest {
             assertEquals(col < 4 ? 3 : 0, paint.canvas[4][col]);
         }
         assertEquals(0, Player.prefs().getInt("fills", -1));
+    }
+
+    @Test
+    public void fillRevealsARegionOfAQuarterMillionCells() {
+        Player player = new Player();
+        PixelImage image = new PixelImage("json/gift.json");
+        image.pixels = new int[500][500];
+        for (int[] row : image.pixels) {
+            Arrays.fill(row, 1);
+        }
+        int[][] canvas = new int[500][500];
+        new Filler(canvas, image, player.game.actionResolver).fill(0, 0);
+        assertArrayEquals(image.pixels, canvas);
     }
 
     @Test

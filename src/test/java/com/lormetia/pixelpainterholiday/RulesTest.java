@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     @Test
-    public void pictureJsonGivesGridAndPaletteWithChannelsOver256AndAverageGray() {
+    public void pictureJsonGivesGridAndPaletteWithChannelsOver255AndAverageGray() {
         new Player();
         PixelImage ornament = new PixelImage("json/ornament.json");
         assertEquals(14, ornament.pixels.length);
@@ -24,10 +24,10 @@ public class RulesTest {
         assertEquals(0, ornament.pixels[0][0]);
         assertEquals(12, ornament.palette.length);
         // "e53935"
-        assertEquals(0xe5 / 256f, ornament.palette[0].r, 1e-6f);
-        assertEquals(0x39 / 256f, ornament.palette[0].g, 1e-6f);
-        assertEquals(0x35 / 256f, ornament.palette[0].b, 1e-6f);
-        float gray = (0xe5 + 0x39 + 0x35) / 256f / 3f;
+        assertEquals(0xe5 / 255f, ornament.palette[0].r, 1e-6f);
+        assertEquals(0x39 / 255f, ornament.palette[0].g, 1e-6f);
+        assertEquals(0x35 / 255f, ornament.palette[0].b, 1e-6f);
+        float gray = (0xe5 + 0x39 + 0x35) / 255f / 3f;
         assertEquals(gray, ornament.paletteGray[0].r, 1e-6f);
         assertEquals(gray, ornament.paletteGray[0].b, 1e-6f);
     }

@@ -3,6 +3,8 @@ package com.galtara.pixelpainterholiday.helper;
 import com.badlogic.gdx.Gdx;
 import com.galtara.pixelpainterholiday.Assets;
 
+import java.util.ArrayDeque;
+
 /**
  * Reveals cells of canvas by copying values from image.pixels. Each fill or bomb spends one from
  * the shared counts in Globals and saves them before painting.
@@ -58,31 +60,39 @@ public class Filler {
     }
 
     /**
-     * Four-way recursive fill. Matching is done on image.pixels, not canvas, so cells that are
-     * already painted do not block the region.
+     * Four-way fill. Matching is done on image.pixels, not canvas, so cells that are already
+     * painted do not block the region. Cells to visit wait on a stack of their own, not on the
+     * call stack, which a large region would overflow.
      */
     private void fillIt(int row, int col) {
-        enterRecursions++;
-        if (row >= 0 && row < canvas.length && col >= 0 && col < canvas[0].length && !traversed[row][col]) {
-            // Cells are marked before the colour check, so a non-matching border cell is also
-            // looked at only once.
-            traversed[row][col] = true;
+        ArrayDeque<int[]> cells = new ArrayDeque<>();
+        cells.push(new int[]{row, col});
+        while (!cells.isEmpty()) {
+            int[] cell = cells.pop();
+            row = cell[0];
+            col = cell[1];
+            enterRecursions++;
+            if (row >= 0 && row < canvas.length && col >= 0 && col < canvas[0].length && !traversed[row][col]) {
+                // Cells are marked before the colour check, so a non-matching border cell is also
+                // looked at only once.
+                traversed[row][col] = true;
 
-            int currentColor = image.pixels[row][col];
-            totalRecursions++;
-            if (currentColor == colorDetected) {
-                canvas[row][col] = colorPaint;
-                if (checkBounds(row - 1, col) && !traversed[row - 1][col]) {
-                    fillIt(row - 1, col);
-                }
-                if (checkBounds(row + 1, col) && !traversed[row + 1][col]) {
-                    fillIt(row + 1, col);
-                }
-                if (checkBounds(row, col - 1) && !traversed[row][col - 1]) {
-                    fillIt(row, col - 1);
-                }
-                if (checkBounds(row, col + 1) && !traversed[row][col + 1]) {
-                    fillIt(row, col + 1);
+                int currentColor = image.pixels[row][col];
+                totalRecursions++;
+                if (currentColor == colorDetected) {
+                    canvas[row][col] = colorPaint;
+                    if (checkBounds(row - 1, col) && !traversed[row - 1][col]) {
+                        cells.push(new int[]{row - 1, col});
+                    }
+                    if (checkBounds(row + 1, col) && !traversed[row + 1][col]) {
+                        cells.push(new int[]{row + 1, col});
+                    }
+                    if (checkBounds(row, col - 1) && !traversed[row][col - 1]) {
+                        cells.push(new int[]{row, col - 1});
+                    }
+                    if (checkBounds(row, col + 1) && !traversed[row][col + 1]) {
+                        cells.push(new int[]{row, col + 1});
+                    }
                 }
             }
         }

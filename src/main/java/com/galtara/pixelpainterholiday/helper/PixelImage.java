@@ -50,12 +50,12 @@ public class PixelImage {
         paletteGray = new Color[jsonPalette.size];
 
         for (int i = 0; i < jsonPalette.size; i++) {
-            // Each entry is read as hex RRGGBB, e.g. "ff8000" gives r=255/256, g=128/256, b=0.
-            // Dividing by 256 means a channel of ff maps to about 0.996, not 1.
+            // Each entry is read as hex RRGGBB, e.g. "ff8000" gives r=255/255, g=128/255, b=0.
+            // Dividing by 255 means a channel of ff maps to 1.
             int colorText = Integer.parseInt(jsonPalette.getString(i), 16);
-            float r = ((0xff0000 & colorText) >> 16) / 256f;
-            float g = ((0xff00 & colorText) >> 8) / 256f;
-            float b = (0xff & colorText) / 256f;
+            float r = ((0xff0000 & colorText) >> 16) / 255f;
+            float g = ((0xff00 & colorText) >> 8) / 255f;
+            float b = (0xff & colorText) / 255f;
             // A plain average of the three channels, not weighted.
             float gray = (r + g + b) / 3f;
             palette[i] = new Color(r, g, b, 1);
@@ -83,8 +83,8 @@ public class PixelImage {
 
     public void draw(ShapeRenderer sr, float startX, float startY) {
         sr.begin(ShapeRenderer.ShapeType.Filled);
-        // Row 0 is placed highest: yPos = (rows - y) * blockWidth. So the last row sits one block
-        // above startY, and row 0 sits rows blocks above it.
+        // Row 0 is placed highest: yPos = (rows - 1 - y) * blockWidth. So the last row sits at
+        // startY, and row 0 sits rows - 1 blocks above it.
         for (int y = pixels.length - 1; y >= 0; y--) {
             for (int x = 0; x < pixels[0].length; x++) {
                 int paletteIndex = pixels[y][x] - 1;
@@ -93,7 +93,7 @@ public class PixelImage {
                 Color color = paletteGray[paletteIndex];
                 sr.setColor(color);
                 float xPos = x * blockWidth + startX;
-                float yPos = (pixels.length - y) * blockWidth + startY;
+                float yPos = (pixels.length - 1 - y) * blockWidth + startY;
                 sr.rect(xPos, yPos, blockWidth, blockWidth);
             }
         }

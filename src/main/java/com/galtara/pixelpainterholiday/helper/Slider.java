@@ -102,6 +102,17 @@ public class Slider {
         buttonRight.setPosition(Globals.width * 0.915f - buttonRight.getWidth() / 2, height * 0.5f - buttonRight.getHeight() / 2);
     }
 
+    /** Frees the textures of the buttons. */
+    public void dispose() {
+        buttonFill[0].getTexture().dispose();
+        buttonFill[1].getTexture().dispose();
+        buttonBomb[0].getTexture().dispose();
+        buttonBomb[1].getTexture().dispose();
+        buttonAd[0].getTexture().dispose();
+        buttonAd[1].getTexture().dispose();
+        buttonRight.getTexture().dispose();
+    }
+
     public void touchDown(float x, float y) {
         // the touch down has to be over the slider for panning to move it
         Gdx.app.log("Slider", "Y: " + y);

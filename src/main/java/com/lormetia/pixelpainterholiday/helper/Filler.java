@@ -3,6 +3,8 @@ package com.lormetia.pixelpainterholiday.helper;
 import com.badlogic.gdx.Gdx;
 import com.lormetia.pixelpainterholiday.Assets;
 
+import java.util.ArrayDeque;
+
 public class Filler {
 
     int[][] canvas;
@@ -58,38 +60,46 @@ public class Filler {
     }
     /**
      * Flood fill over 4-connected pixels that have the tapped palette index. Traversed marks each
-     * cell once, so no cell is visited twice.
+     * cell once, so no cell is visited twice. Cells to visit wait on a stack of their own, not on
+     * the call stack, which a large region would overflow.
      */
     private void fillIt(int row, int col) {
-        // recursive
-        enterRecursions++;
+        ArrayDeque<int[]> cells = new ArrayDeque<>();
+        cells.push(new int[]{row, col});
+        while (!cells.isEmpty()) {
+            int[] cell = cells.pop();
+            row = cell[0];
+            col = cell[1];
+            enterRecursions++;
 
-        if (row >= 0 && row < canvas.length
-                && col >= 0 && col < canvas[0].length
-                && traversed[row][col] == false) {
-            traversed[row][col] = true; // flag traversed
+            if (row >= 0 && row < canvas.length
+                    && col >= 0 && col < canvas[0].length
+                    && traversed[row][col] == false) {
+                traversed[row][col] = true; // flag traversed
 
-            int imageColor = image.pixels[row][col];
+                int imageColor = image.pixels[row][col];
 
-            totalRecursions++;
-            // Pixels with another index are marked but not spread from, so they bound the region.
-            if (imageColor == colorDetected) {
-                canvas[row][col] = colorPaint;
+                totalRecursions++;
+                // Pixels with another index are marked but not spread from, so they bound the
+                // region.
+                if (imageColor == colorDetected) {
+                    canvas[row][col] = colorPaint;
 
-                // continue to surrounding pixels
-                if (checkBounds(row - 1, col) && traversed[row - 1][col] == false) {
-                    fillIt(row - 1, col);
+                    // continue to surrounding pixels
+                    if (checkBounds(row - 1, col) && traversed[row - 1][col] == false) {
+                        cells.push(new int[]{row - 1, col});
+                    }
+                    if (checkBounds(row + 1, col) && traversed[row + 1][col] == false) {
+                        cells.push(new int[]{row + 1, col});
+                    }
+                    if (checkBounds(row, col - 1) && traversed[row][col - 1] == false) {
+                        cells.push(new int[]{row, col - 1});
+                    }
+                    if (checkBounds(row, col + 1) && traversed[row][col + 1] == false) {
+                        cells.push(new int[]{row, col + 1});
+                    }
+
                 }
-                if (checkBounds(row + 1, col) && traversed[row + 1][col] == false) {
-                    fillIt(row + 1, col);
-                }
-                if (checkBounds(row, col - 1) && traversed[row][col - 1] == false) {
-                    fillIt(row, col - 1);
-                }
-                if (checkBounds(row, col + 1) && traversed[row][col + 1] == false) {
-                    fillIt(row, col + 1);
-                }
-
             }
         }
     }

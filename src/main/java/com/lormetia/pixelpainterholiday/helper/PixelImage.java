@@ -50,13 +50,13 @@ public class PixelImage {
         paletteGray = new Color[jsonPalette.size];
 
         for (int i = 0; i < jsonPalette.size; i++) {
-            // Each palette entry is a hex RGB string. For example, "ff8000" gives r = 255/256 ≈
-            // 0.996, g = 128/256 = 0.5 and b = 0.
+            // Each palette entry is a hex RGB string. For example, "ff8000" gives r = 255/255 = 1,
+            // g = 128/255 ≈ 0.502 and b = 0.
             int color = Integer.parseInt(jsonPalette.getString(i), 16);
 
-            float r = (float) (((color & 0xff0000) >> 16) / 256.f);
-            float g = (float) (((color & 0xff00) >> 8) / 256.f);
-            float b = (float) ((color & 0xff) / 256.f);
+            float r = (float) (((color & 0xff0000) >> 16) / 255.f);
+            float g = (float) (((color & 0xff00) >> 8) / 255.f);
+            float b = (float) ((color & 0xff) / 255.f);
 
 
             // Gray is the plain average of the channels, used for the unpainted preview.
@@ -109,7 +109,7 @@ public class PixelImage {
 
                     sr.setColor(color);
                     float xPos = x*blockWidth+startX;
-                    float yPos = ((pixels.length-y))*blockWidth+startY;
+                    float yPos = ((pixels.length-1-y))*blockWidth+startY;
                     sr.rect(xPos, yPos, blockWidth, blockWidth);
                 }
             }

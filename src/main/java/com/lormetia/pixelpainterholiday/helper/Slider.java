@@ -105,6 +105,16 @@ public class Slider {
         buttonRight.setSize(wButton,hButton);
         buttonRight.setPosition(Globals.width * 0.915f - buttonRight.getWidth()/2.0f,height *0.5f - buttonRight.getHeight()/2.0f);
     }
+    /** Frees the textures of the buttons. */
+    public void dispose() {
+        buttonFill[0].getTexture().dispose();
+        buttonFill[1].getTexture().dispose();
+        buttonBomb[0].getTexture().dispose();
+        buttonBomb[1].getTexture().dispose();
+        buttonAd[0].getTexture().dispose();
+        buttonAd[1].getTexture().dispose();
+        buttonRight.getTexture().dispose();
+    }
     /**
      * Touch y counts from the top. Only drags that start inside the bar set isOn, which pan and
      * panStop depend on.

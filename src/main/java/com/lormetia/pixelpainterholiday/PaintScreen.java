@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Align;
 import com.lormetia.pixelpainterholiday.helper.Filler;
 import com.lormetia.pixelpainterholiday.helper.Globals;
 import com.lormetia.pixelpainterholiday.helper.PixelImage;
@@ -187,11 +188,11 @@ public class PaintScreen extends ScreenAdapter implements GestureDetector.Gestur
                 // Correct cells show no number. Unpainted and wrong cells show the target index.
                 if (canvas[y][x] == 0) {
                     if (pixelImage.pixels[y][x] != 0) {
-                        Assets.font.draw(game.batcher, ""+pixelImage.pixels[y][x], xPos, yPos, 0, 1, false);
+                        Assets.font.draw(game.batcher, ""+pixelImage.pixels[y][x], xPos, yPos, 0, Align.center, false);
                     }
                 }
                 else if (canvas[y][x] != pixelImage.pixels[y][x]) {
-                    Assets.font.draw(game.batcher, ""+pixelImage.pixels[y][x], xPos, yPos, 0, 1, false);
+                    Assets.font.draw(game.batcher, ""+pixelImage.pixels[y][x], xPos, yPos, 0, Align.center, false);
                 }
             }
         }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.utils.Align;
 import com.lormetia.pixelpainterholiday.Assets;
 
 /**
@@ -284,8 +285,8 @@ public class Slider {
         Assets.font.setColor(0,0,0,1);
         Assets.font.getData().setScale(1.0f);
         // Counts are drawn at the bottom centre of each tool button.
-        Assets.font.draw(batch, ""+Globals.amountFills, buttonFill[0].getX() + buttonFill[0].getWidth()/2.0f, buttonFill[0].getY(),0,1,false);
-        Assets.font.draw(batch, ""+Globals.amountBombs, buttonBomb[0].getX() + buttonBomb[0].getWidth()/2.0f, buttonBomb[0].getY(),0,1,false);
+        Assets.font.draw(batch, ""+Globals.amountFills, buttonFill[0].getX() + buttonFill[0].getWidth()/2.0f, buttonFill[0].getY(),0,Align.center,false);
+        Assets.font.draw(batch, ""+Globals.amountBombs, buttonBomb[0].getX() + buttonBomb[0].getWidth()/2.0f, buttonBomb[0].getY(),0,Align.center,false);
         batch.end();
 
 
@@ -376,7 +377,7 @@ public class Slider {
             Assets.font.setColor(1,1,1,1);
 
             // Labels are 1-based to match the values in the pixel grid.
-            Assets.font.draw(batch, ""+(i+1),(xPos+paletteWidth/2.0f)+w,yPos+paletteHeight/2.0f+h/2.0f, 0, 1, false);
+            Assets.font.draw(batch, ""+(i+1),(xPos+paletteWidth/2.0f)+w,yPos+paletteHeight/2.0f+h/2.0f, 0, Align.center, false);
 
         }
         batch.end();

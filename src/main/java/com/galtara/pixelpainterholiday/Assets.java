@@ -86,9 +86,7 @@ public class Assets {
         }
         Gdx.app.log("Assets(getDrawn)", drawnList);
 
-        String[] spl = drawnList.split(";");
-
-        return spl;
+        return drawnList.split(";");
     }
 
     public static void playSound(Sound sound) {
@@ -112,8 +110,7 @@ public class Assets {
         pixelImages = new String[jsonImages.size];
         Gdx.app.log("GalleryScreen", "Images: " + pixelImages.length);
         for (int i = 0; i < jsonImages.size; i++) {
-            String jsonPath = jsonImages.getString(i);
-            pixelImages[i] = jsonPath;
+            pixelImages[i] = jsonImages.getString(i);
         }
         // Set last, since LogoScreen polls this flag before opening the gallery.
         isLoaded = true;

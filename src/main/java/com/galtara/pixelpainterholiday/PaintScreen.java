@@ -204,7 +204,6 @@ public class PaintScreen extends ScreenAdapter implements GestureListener{
 	}
 	
 	public boolean checkFinished(){
-		boolean result = true;
 		// Once finished, this returns true without scanning again. The finished flag is stored in
 		// prefs under the image name.
 		if(!isFinished){
@@ -213,8 +212,7 @@ public class PaintScreen extends ScreenAdapter implements GestureListener{
 					int canvasColor = canvas[y][x];
 					int correctColor = pixelImage.pixels[y][x];
 					if(canvasColor != correctColor){
-						result = false;
-						return result;
+						return false;
 					}
 				}
 			}
@@ -222,7 +220,7 @@ public class PaintScreen extends ScreenAdapter implements GestureListener{
 			Assets.prefs.putBoolean(imageName, true);
 			Assets.prefs.flush();
 		}
-		return result;
+		return true;
 	}
 	
 	public void saveProgress(){

@@ -82,8 +82,7 @@ public class Assets
 		}
 		Gdx.app.log("Assets(getDrawn)", s);
 		// split drops the trailing empty entry, so "a;b;" yields two names.
-		String[] ss = s.split(";");
-		return ss;
+		return s.split(";");
 	}
 	
 	public static void playSound(Sound sound)
@@ -111,8 +110,7 @@ public class Assets
 		Gdx.app.log("GalleryScreen", "Images: " + pixelImages.length);
 
 		for(int i= 0; i < jsonItems.size; i++){
-			String jsonPath = jsonItems.getString(i);
-            pixelImages[i] = jsonPath;
+            pixelImages[i] = jsonItems.getString(i);
             
 		}
 		// Set only after the array is filled; LogoScreen polls this before opening the gallery.

@@ -101,7 +101,7 @@ public class GalleryScreen extends ScreenAdapter implements
         spacePercent = (1f - (2f * thumbPercent)) / 3f;
         spaceSize = spacePercent * Globals.width;
         // Rows are ceil(count / 2). For example, 5 images give 3 rows of 493.3, so 1480 in all.
-        scrollHeight = (int)Math.ceil((float)pixelImages.length / 2f) * (thumbSize + spaceSize);
+        scrollHeight = (int)Math.ceil(pixelImages.length / 2f) * (thumbSize + spaceSize);
 
         if(!isLoaded){
             spriteThumbs = new Sprite[pixelImages.length];
@@ -182,7 +182,7 @@ public class GalleryScreen extends ScreenAdapter implements
 		// After a pan, the last drag delta keeps scrolling and decays by 2% per frame until it
 		// falls to 0.1 or below.
 		if(Math.abs(speedY) > .1){
-			speedY = (float)(speedY * 0.98);
+			speedY *= 0.98;
 			offsetY -= speedY;
 		}
 

@@ -84,7 +84,7 @@ public class PaintScreen extends ScreenAdapter implements GestureDetector.Gestur
         centerY = Globals.height / 2;
         // At scale 1 the board spans the screen width, e.g. a width of 480 with 32 columns gives
         // 15-pixel blocks.
-        blockWidthOriginal = (float)Globals.width / (float)canvas[0].length;
+        blockWidthOriginal = (float)Globals.width / canvas[0].length;
 
         // Fills canvas in place, so the array later handed to Filler carries the loaded progress.
         loadProgress();

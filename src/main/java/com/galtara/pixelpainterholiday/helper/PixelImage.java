@@ -34,8 +34,7 @@ public class PixelImage {
 
     private JsonValue loadJSON(String jsonFile) {
         JsonReader jsonReader = new JsonReader();
-        JsonValue jsonImage = jsonReader.parse(Gdx.files.internal(jsonFile));
-        return jsonImage;
+        return jsonReader.parse(Gdx.files.internal(jsonFile));
     }
 
     private void loadPalette() {
@@ -75,8 +74,7 @@ public class PixelImage {
         for (int i = 0; i < jsonImage.size; i++) {
             JsonValue row = jsonImage.get(i);
             for (int j = 0; j < row.size; j++) {
-                int val = row.getInt(j);
-                pixels[i][j] = val;
+                pixels[i][j] = row.getInt(j);
             }
         }
     }

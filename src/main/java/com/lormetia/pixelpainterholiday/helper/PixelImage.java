@@ -34,8 +34,7 @@ public class PixelImage {
 
     private JsonValue loadJSON(String jsonPath) {
         JsonReader jsonReader = new JsonReader();
-        JsonValue jsonImage = jsonReader.parse(Gdx.files.internal(jsonPath));
-        return jsonImage;
+        return jsonReader.parse(Gdx.files.internal(jsonPath));
     }
 
     private void loadPalette() {
@@ -54,9 +53,9 @@ public class PixelImage {
             // g = 128/255 ≈ 0.502 and b = 0.
             int color = Integer.parseInt(jsonPalette.getString(i), 16);
 
-            float r = (float) (((color & 0xff0000) >> 16) / 255.f);
-            float g = (float) (((color & 0xff00) >> 8) / 255.f);
-            float b = (float) ((color & 0xff) / 255.f);
+            float r = ((color & 0xff0000) >> 16) / 255.f;
+            float g = ((color & 0xff00) >> 8) / 255.f;
+            float b = (color & 0xff) / 255.f;
 
 
             // Gray is the plain average of the channels, used for the unpainted preview.
@@ -69,22 +68,20 @@ public class PixelImage {
     }
 
     private void loadPixels() {
-        int[][] temp = new int[2][2];
         JsonValue jsonImage = json.get("image");
 
-        temp[0][0] = jsonImage.size;
+        int rows = jsonImage.size;
         // The column count comes from the first row of "image".
-        temp[0][1] = jsonImage.get(0).size;
+        int cols = jsonImage.get(0).size;
 
-        Gdx.app.log("PixelImage", temp[0][0] + ", " + temp[0][1]);
+        Gdx.app.log("PixelImage", rows + ", " + cols);
 
-        pixels = new int[temp[0][0]][temp[0][1]];
+        pixels = new int[rows][cols];
 
         for (int i = 0; i < jsonImage.size; i++) {
             JsonValue row = jsonImage.get(i);
             for (int j = 0; j < row.size; j++) {
-                int val = row.getInt(j);
-                pixels[(i)][(j)] = val;
+                pixels[i][j] = row.getInt(j);
             }
         }
 
@@ -109,7 +106,7 @@ public class PixelImage {
 
                     sr.setColor(color);
                     float xPos = x*blockWidth+startX;
-                    float yPos = ((pixels.length-1-y))*blockWidth+startY;
+                    float yPos = (pixels.length-1-y)*blockWidth+startY;
                     sr.rect(xPos, yPos, blockWidth, blockWidth);
                 }
             }

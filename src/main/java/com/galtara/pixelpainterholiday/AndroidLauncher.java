@@ -137,8 +137,8 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
      * onAdLoaded then shows it and grants the reward.
      */
     @Override
-    public void showAndLoadInterstitial(int num) {
-        rewardType = num;
+    public void showAndLoadInterstitial(int type) {
+        rewardType = type;
         try {
             runOnUiThread(new Runnable() {
                 public void run() {

@@ -57,18 +57,18 @@ public class Assets {
      * "drawn" holds names, each ending in ';', e.g. "a;b;". Matching ignores case. Names must not
      * contain ';'.
      */
-    public static void saveToDrawn(String s) {
+    public static void saveToDrawn(String name) {
         String drawnList = prefs.getString("drawn", "");
-        String[] spl = drawnList.split(";");
+        String[] drawnArt = drawnList.split(";");
 
-        for (String s2 : spl) {
-            if (s2.equalsIgnoreCase(s)) {
+        for (String art : drawnArt) {
+            if (art.equalsIgnoreCase(name)) {
                 Gdx.app.log("Assets(saveToDrawn)", "Already on list.");
                 return;
             }
         }
 
-        drawnList += s + ";";
+        drawnList += name + ";";
         Gdx.app.log("Assets(saveToDrawn)", "Adding to list...");
         Gdx.app.log("Assets(saveToDrawn)", drawnList);
 
@@ -98,9 +98,9 @@ public class Assets {
      * E.g. width 10 at scale 1 with px 20 gives scale 2.
      */
     public static void setFontSize(float px) {
-        float fontSize = font.getSpaceXadvance();
-        float defaultSize = fontSize / font.getScaleX();
-        float scale = px/ defaultSize;
+        float spaceWidth = font.getSpaceXadvance();
+        float defaultSpaceWidth = spaceWidth / font.getScaleX();
+        float scale = px/ defaultSpaceWidth;
         font.getData().setScale(scale);
     }
 

@@ -22,15 +22,15 @@ public class LogoScreen extends ScreenAdapter {
         isFinished = false;
         frameCount = 0;
         spriteLogo = new Sprite(new Texture("logo.png"));
-        Texture t = new Texture("artpixel.png");
-        spriteText = new Sprite(t);
+        Texture textureText = new Texture("artpixel.png");
+        spriteText = new Sprite(textureText);
         spriteLogo.setSize(Globals.width * 0.3f, Globals.width * 0.3f);
         spriteLogo.setPosition(
                 Globals.width/2 - spriteLogo.getWidth()/2,
                 Globals.height/2 - spriteLogo.getHeight()/2);
         // The text keeps its texture aspect at half the screen width. E.g. a 400×100 texture at
         // width 1080 gives 540×135.
-        float ratio = (float) t.getWidth()/t.getHeight();
+        float ratio = (float) textureText.getWidth()/textureText.getHeight();
         float sizeX = Globals.width * 0.5f;
         float sizeY = sizeX / ratio;
         spriteText.setSize(sizeX, sizeY);

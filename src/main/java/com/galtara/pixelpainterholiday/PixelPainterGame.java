@@ -47,17 +47,17 @@ public class PixelPainterGame extends Game {
     }
     
     /**
-     * Adds x fills and stores the new tool counts at once.
+     * Adds amount fills and stores the new tool counts at once.
      */
-    public void getFillReward(int x){
-    	Gdx.app.log("PixelPainterGame", "getFillReward: " + x);
-    	Globals.amountFills += x;
+    public void getFillReward(int amount){
+    	Gdx.app.log("PixelPainterGame", "getFillReward: " + amount);
+    	Globals.amountFills += amount;
     	Assets.saveToolAmounts();
     }
     
-    public void getBombReward(int x){
-    	Gdx.app.log("PixelPainterGame", "getBombReward: " + x);
-    	Globals.amountBombs += x;
+    public void getBombReward(int amount){
+    	Gdx.app.log("PixelPainterGame", "getBombReward: " + amount);
+    	Globals.amountBombs += amount;
     	Assets.saveToolAmounts();
     }
 }

@@ -96,9 +96,9 @@ public class Assets
 	 */
 	public static void setFontSize(float px)
 	{
-		float fontSize = font.getSpaceXadvance();
-		float defaultSize = fontSize / font.getScaleX();
-		float scale = px / defaultSize;
+		float spaceWidth = font.getSpaceXadvance();
+		float defaultSpaceWidth = spaceWidth / font.getScaleX();
+		float scale = px / defaultSpaceWidth;
 		font.getData().setScale(scale);
 	}
 	

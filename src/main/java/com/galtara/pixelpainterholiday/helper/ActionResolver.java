@@ -4,5 +4,5 @@ public interface ActionResolver {
     /**
      * Callers pass 1 for the fill ad and 2 for the bomb ad.
      */
-    void showAndLoadInterstitial(int id);
+    void showAndLoadInterstitial(int adType);
 }

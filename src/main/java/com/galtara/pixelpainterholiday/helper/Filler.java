@@ -16,8 +16,8 @@ public class Filler {
     int colorDetected;
     int colorPaint;
 
-    int totalRecursions;
-    int enterRecursions;
+    int cellsVisited;
+    int cellsEntered;
     boolean[][] traversed;
 
     ActionResolver actionResolver;
@@ -71,14 +71,14 @@ public class Filler {
             int[] cell = cells.pop();
             row = cell[0];
             col = cell[1];
-            enterRecursions++;
+            cellsEntered++;
             if (row >= 0 && row < canvas.length && col >= 0 && col < canvas[0].length && !traversed[row][col]) {
                 // Cells are marked before the colour check, so a non-matching border cell is also
                 // looked at only once.
                 traversed[row][col] = true;
 
                 int currentColor = image.pixels[row][col];
-                totalRecursions++;
+                cellsVisited++;
                 if (currentColor == colorDetected) {
                     canvas[row][col] = colorPaint;
                     if (checkBounds(row - 1, col) && !traversed[row - 1][col]) {

@@ -18,11 +18,11 @@ public class Slider {
     public float height;
 
     float offset = 0;
-    float mx; // the initial touch down value
+    float touchDownX; // the initial touch down value
     boolean activateOffset = false; // when true, slideOffset keeps moving the page
     float offsetIncrement; // how much to increase the offset x increment
     float valueIncrement;
-    float valueOffset; // value to compare the offset x to slide left/right
+    float slideThreshold; // value to compare the offset x to slide left/right
 
     boolean isOn = false; // is the slider being touched
 
@@ -61,7 +61,7 @@ public class Slider {
         // The slide animation moves 5% of the width per frame. A drag must pass 15% of the width
         // to change the page.
         valueIncrement = Globals.width * 0.05f;
-        valueOffset = Globals.width * 0.15f;
+        slideThreshold = Globals.width * 0.15f;
 
         float bounds = Globals.width * 0.2f;
         buttonFill[0] = new Sprite(new Texture("button_fill_off.png"));
@@ -84,18 +84,18 @@ public class Slider {
 
         // Ad buttons keep their texture's aspect ratio. Their height is 15% of the panel, centred
         // at 85% of the panel height over the fill and bomb columns.
-        float adButtonWidthRatio = buttonAd[0].getWidth() / buttonAd[0].getHeight();
+        float aspect = buttonAd[0].getWidth() / buttonAd[0].getHeight();
         float heightBounds = height * 0.15f;
-        bounds = heightBounds * adButtonWidthRatio;
+        bounds = heightBounds * aspect;
         buttonAd[0].setSize(bounds, heightBounds);
         buttonAd[0].setPosition(Globals.width * 0.25f - buttonAd[0].getWidth() / 2, height * 0.85f - buttonAd[0].getHeight() / 2);
         buttonAd[1].setSize(bounds, heightBounds);
         buttonAd[1].setPosition(Globals.width * 0.75f - buttonAd[1].getWidth() / 2, height * 0.85f - buttonAd[1].getHeight() / 2);
 
         buttonRight = new Sprite(new Texture("arrow_right.png"));
-        adButtonWidthRatio = buttonRight.getWidth() / buttonRight.getHeight();
+        aspect = buttonRight.getWidth() / buttonRight.getHeight();
         bounds = Globals.width * 0.05f;
-        heightBounds = bounds / adButtonWidthRatio;
+        heightBounds = bounds / aspect;
         buttonRight.setSize(bounds, heightBounds);
         // The arrow is 5% of the screen wide, with its height taken from the texture's aspect
         // ratio, centred at 91.5% across and half the panel height.
@@ -116,7 +116,7 @@ public class Slider {
     public void touchDown(float x, float y) {
         // the touch down has to be over the slider for panning to move it
         Gdx.app.log("Slider", "Y: " + y);
-        this.mx = x;
+        this.touchDownX = x;
         // Touch y has a top-left origin, so Globals.height - y is the distance from the bottom.
         // Only touches inside the panel enable panning.
         if (Globals.height - y < height) {
@@ -154,16 +154,16 @@ public class Slider {
                 }
             } else { // on the paint tool
                 activeTool = ToolType.PAINT;
-                // topHalf is 0 for the upper row and 1 for the lower; leftHalf is the column 0-4.
+                // row is 0 for the upper row and 1 for the lower; col is the column 0-4.
                 // For example, page 2, lower row, third column gives 10 + 5 + 2 = 17.
-                int topHalf = (int) ((height - y) / paletteHeight); // where are we in the palette
-                int leftHalf = (int) (x / paletteWidth);
+                int row = (int) ((height - y) / paletteHeight); // where are we in the palette
+                int col = (int) (x / paletteWidth);
 
-                int temp = activeIndex; // incase can't change, make it go back to the previous
-                Gdx.app.log("Slider", topHalf + ", " + leftHalf);
-                activeIndex = ((currentPage - 1) * 10) + (topHalf * 5) + (leftHalf);
+                int previousIndex = activeIndex; // incase can't change, make it go back to the previous
+                Gdx.app.log("Slider", row + ", " + col);
+                activeIndex = ((currentPage - 1) * 10) + (row * 5) + (col);
                 // Empty cells past the end of the palette keep the previous selection.
-                activeIndex = (activeIndex < pixelImage.palette.length) ? activeIndex : temp;
+                activeIndex = (activeIndex < pixelImage.palette.length) ? activeIndex : previousIndex;
             }
             Gdx.app.log("Slider", "ActiveIndex: " + activeIndex);
         }
@@ -173,7 +173,7 @@ public class Slider {
         if (isOn) { // make sure the touch down happened over the slider
             // The offset follows the finger from its touch-down x. The clamps stop page 0 from
             // dragging right and the last page from dragging left.
-            offset = x - mx;
+            offset = x - touchDownX;
             if (currentPage == 0) { // no page before the first one
                 if (offset > 0) offset = 0;
             }
@@ -188,7 +188,7 @@ public class Slider {
         if (isOn) {
             // A drag of more than 15% of the width animates on in the drag's direction; shorter
             // drags snap back to 0.
-            if (offset > valueOffset || offset < -valueOffset) {
+            if (offset > slideThreshold || offset < -slideThreshold) {
                 activateOffset = true;
                 if (offset < 0) {
                     offsetIncrement = -valueIncrement;
@@ -330,7 +330,7 @@ public class Slider {
         int page = 1;
         float yPos = height - paletteHeight;
 
-        float fontSize = Assets.font.getLineHeight();
+        float lineHeight = Assets.font.getLineHeight();
         float adjust = Assets.font.getSpaceXadvance() / 4;
         for (int i = 0; i < pixelImage.palette.length; i++) {
             if (i % 5 == 0 && i != 0) {
@@ -347,7 +347,7 @@ public class Slider {
             Assets.font.setColor(1, 1, 1, 1);
             // Labels are 1-based, matching pixel values, where value v is drawn with palette[v -
             // 1].
-            Assets.font.draw(batch, (i + 1) + "", xPos + (paletteWidth / 2) + adjust, yPos + (paletteHeight / 2) + (fontSize / 2), 0, Align.center, false);
+            Assets.font.draw(batch, (i + 1) + "", xPos + (paletteWidth / 2) + adjust, yPos + (paletteHeight / 2) + (lineHeight / 2), 0, Align.center, false);
         }
         batch.end();
 

@@ -12,7 +12,7 @@ public class Filler {
     boolean[][] traversed;
     int colorDetected, colorPaint;
 
-    int enterRecursions, totalRecursions;
+    int cellsEntered, cellsVisited;
 
     ActionResolver actionResolver;
 
@@ -70,7 +70,7 @@ public class Filler {
             int[] cell = cells.pop();
             row = cell[0];
             col = cell[1];
-            enterRecursions++;
+            cellsEntered++;
 
             if (row >= 0 && row < canvas.length
                     && col >= 0 && col < canvas[0].length
@@ -79,7 +79,7 @@ public class Filler {
 
                 int imageColor = image.pixels[row][col];
 
-                totalRecursions++;
+                cellsVisited++;
                 // Pixels with another index are marked but not spread from, so they bound the
                 // region.
                 if (imageColor == colorDetected) {

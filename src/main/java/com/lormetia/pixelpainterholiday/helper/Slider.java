@@ -20,11 +20,11 @@ public class Slider {
     int currentPage = 0;
     int totalPages;
     float offset = 0;
-    float mx;
+    float touchDownX;
     float offsetIncrement;
 
     float valueIncrement;
-    float valueOffset;
+    float slideThreshold;
 
     boolean activateOffset = false;
     boolean isOn = false; // start in-active
@@ -60,7 +60,7 @@ public class Slider {
         // With a width of 1080, a slide moves 54 px per frame and commits after a drag of more
         // than 162 px.
         valueIncrement = Globals.width * 0.05f;
-        valueOffset = Globals.width * 0.15f;
+        slideThreshold = Globals.width * 0.15f;
 
         Gdx.app.log("Slider","Total pages:"+totalPages);
 
@@ -122,7 +122,7 @@ public class Slider {
      */
     public void touchDown(float x, float y) {
         Gdx.app.log("Slider","Y: "+y);
-        mx = x;
+        touchDownX = x;
 
         if (Globals.height - y < height) {
             isOn = true;
@@ -154,9 +154,9 @@ public class Slider {
         } else {
             if (currentPage == 0) {
                 if (x < Globals.width / 2) {
-                    activeTool = Slider.ToolType.FILL;
+                    activeTool = ToolType.FILL;
                 } else {
-                    activeTool = Slider.ToolType.BOMB;
+                    activeTool = ToolType.BOMB;
                 }
             } else {
                 activeTool = ToolType.PAINT;
@@ -185,7 +185,7 @@ public class Slider {
         if (isOn){
             // Offset is the drag distance since touchDown. It is clamped so the first and last
             // pages can't be dragged past.
-            offset = (x - mx);
+            offset = (x - touchDownX);
             if(currentPage==0){ // prevent scrolling to left
                 if(offset > 0){offset = 0;}
             }
@@ -197,7 +197,7 @@ public class Slider {
     public void panStop(float x, float y) {
         if(isOn){
             // A drag past 15% of the width commits a page change; a shorter one snaps back.
-            if(offset > valueOffset || offset < -valueOffset){
+            if(offset > slideThreshold || offset < -slideThreshold){
                 activateOffset = true;
                 if( offset < 0){
                     offsetIncrement = -(valueIncrement);
@@ -223,16 +223,16 @@ public class Slider {
                 offset = 0;
                 currentPage --;
                 activateOffset = false;
-                activeTool = Slider.ToolType.PAINT;
+                activeTool = ToolType.PAINT;
                 if(currentPage == 0){
-                    activeTool = Slider.ToolType.FILL;
+                    activeTool = ToolType.FILL;
                 }
             }
             if(offset < -Globals.width){
                 offset = 0;
                 currentPage ++;
                 activateOffset = false;
-                activeTool = Slider.ToolType.PAINT;
+                activeTool = ToolType.PAINT;
             }
         }
     }
@@ -354,8 +354,8 @@ public class Slider {
         float xPos = 0;
         float yPos = height-paletteHeight;
 
-        float h= Assets.font.getLineHeight();
-        float w = Assets.font.getSpaceXadvance()/4.0f;
+        float lineHeight= Assets.font.getLineHeight();
+        float adjust = Assets.font.getSpaceXadvance()/4.0f;
 
 
 
@@ -377,7 +377,7 @@ public class Slider {
             Assets.font.setColor(1,1,1,1);
 
             // Labels are 1-based to match the values in the pixel grid.
-            Assets.font.draw(batch, ""+(i+1),(xPos+paletteWidth/2.0f)+w,yPos+paletteHeight/2.0f+h/2.0f, 0, Align.center, false);
+            Assets.font.draw(batch, ""+(i+1),(xPos+paletteWidth/2.0f)+adjust,yPos+paletteHeight/2.0f+lineHeight/2.0f, 0, Align.center, false);
 
         }
         batch.end();
